@@ -1,0 +1,60 @@
+package sudoku.game;
+
+import javax.microedition.lcdui.Font;
+
+public final class Options {
+
+	public static final String onOffLabels[] = { 
+		"on",
+		"off"        
+	};
+
+	/**
+	 * Off and On labels
+	 */
+	static final String offOnLabels[] = { 
+		"off",
+		"on"
+	};
+
+	/**
+	 * Labels for switching between symbols and numbers
+	 */
+	static String useNumbersLabels[] = { 
+		(String)"使用符号",
+		(String)"Use numbers"           		
+	};
+
+	/**
+	 * Don't mark and Mark mistakes labels
+	 */
+	static final String markLabels[] = { 
+		(String)"Don't mark",
+		(String)"Mark mistakes"          
+	};
+    static final Font regularFont = Font.getFont(
+    		Font.FACE_MONOSPACE,
+    		Font.STYLE_BOLD, 
+    		Font.SIZE_MEDIUM
+    );
+    static final Font boldFont = Font.getFont(
+    		Font.FACE_MONOSPACE,
+    		Font.STYLE_BOLD, 
+    		Font.SIZE_MEDIUM);
+
+    // fonts fetched at class load; the results are not kept
+    static {
+    	Font.getFont(
+    		Font.FACE_MONOSPACE,
+    		Font.STYLE_BOLD, 
+    		Font.SIZE_SMALL);
+    	Font.getFont(
+    		Font.FACE_MONOSPACE,
+    		Font.STYLE_BOLD, 
+    		Font.SIZE_MEDIUM);
+    	Font.getFont(
+    		Font.FACE_MONOSPACE,
+    		Font.STYLE_BOLD, 
+    		Font.SIZE_LARGE);
+    }
+}
