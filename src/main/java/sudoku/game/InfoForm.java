@@ -20,7 +20,7 @@ public final class InfoForm extends Form implements CommandListener {
         
         startTime = new Date();
         
-        if (title.compareTo("Help") == 0) {        	
+        if (title.compareTo("帮助") == 0) {        	
             append(
             		"There are two methods for playing. When \"Quick keys\" "+ 
                     "is clicked on in the \"Game options\", you only need "+ 
@@ -49,7 +49,7 @@ public final class InfoForm extends Form implements CommandListener {
                     "entire grid.\n\n"+
                     "Main menu: Return to the main menu."                   
             );                               
-        } else if (title.compareTo("Rules") == 0) {
+        } else if (title.compareTo("规则") == 0) {
             append(
             		"Fill in the puzzle grid with numbers 1 to 9. Each number "+ 
                     "must appear only once in a row, and once in a column, and "+ 

@@ -75,7 +75,7 @@ public final class MenuPainter {
 		g.setColor(oldColour);
 	}
 
-	public static void drawTextColumns(Graphics g, int startY, String[] leftCol, int leftX, String[] rightCol,
+	public static void drawHighscoreTable(Graphics g, int startY, String[] leftCol, int leftX, String[] rightCol,
 			int rightX, Image background) {
 
 		g.setFont(Options.boldFont);
@@ -98,7 +98,7 @@ public final class MenuPainter {
 		g.setColor(oldColour);
 	}
 
-	public static void drawMessageBox(SudokuCanvas c, Graphics g, String text, boolean isTitle) {
+	public static void drawMessage(SudokuCanvas c, Graphics g, String text, boolean isTitle) {
 		int w, h;
 
 		w = 0;
@@ -339,7 +339,7 @@ public final class MenuPainter {
 		c.removeCommand(c.pencilCommand);
 	}
 
-    public static void refreshSoftKeys(SudokuCanvas c, Graphics g, int left, int right, int theme) {
+    public static void drawSoftKeys(SudokuCanvas c, Graphics g, int left, int right, int theme) {
 		if (!SudokuCanvas.isTrialBuild()) {
 			clearCommands(c);
 			if (right == 4)
@@ -400,7 +400,7 @@ public final class MenuPainter {
 		}
 	}
 
-    public static void drawSplash(Graphics g, String filename) {
+    public static void drawFullScreenImage(Graphics g, String filename) {
 		Image splash = null;
 		splash = loadImage(splash, filename);
 		g.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -452,7 +452,7 @@ public final class MenuPainter {
 		g.setColor(oldColor);
 	}
 
-    public static void drawBoard(SudokuCanvas c, Graphics g, int cursorX, int cursorY) {
+    public static void drawGrid(SudokuCanvas c, Graphics g, int cursorX, int cursorY) {
 		int oldColour = g.getColor();
 		//TODO: ADD TO STYLE
 		// clear screen
@@ -524,7 +524,7 @@ public final class MenuPainter {
 			g.setColor(0x00, 0x99, 0xEE);
 			g.fillRect(0, 0, c.getWidth(), c.getHeight());
 
-			g.drawImage(c.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(c.snowScreen, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 		// draw cursor
 		g.setColor(0x00, 0x9C, 0xE8);
@@ -553,7 +553,7 @@ public final class MenuPainter {
 						if (x == cursorX && y == cursorY) {
 						} else // if this is not a focused digit draw grey
 						{
-							if (c.cells[(x + y * 9)].noteCount > 0) {
+							if (c.cells[(x + y * 9)].pencilCount > 0) {
 								colourID = 1;
 								drawCell(c, g, x, y, colourID);
 							}
@@ -561,12 +561,12 @@ public final class MenuPainter {
 
 						int noteCount = 0;
 						for (int i = 0; i < 9; i++) {
-							if (c.cells[(x + y * 9)].noteMask.charAt(i) == '1' && noteCount < 4) {
-								if (c.cells[(x + y * 9)].noteCount < 3) {
+							if (c.cells[(x + y * 9)].pencilMarks.charAt(i) == '1' && noteCount < 4) {
+								if (c.cells[(x + y * 9)].pencilCount < 3) {
 									g.drawImage(c.mediumNumberImages[i], xDraw + ((noteCount % 3) * LayoutConstants.titleHeight)
 											+ LayoutConstants.markSpacing, yDraw + (noteCount / 3) * LayoutConstants.hintGap
 											+ LayoutConstants.noteInset, Graphics.TOP | Graphics.LEFT);
-								} else if (c.cells[(x + y * 9)].noteCount < 5) {
+								} else if (c.cells[(x + y * 9)].pencilCount < 5) {
 									g.drawImage(c.smallNumberImages[i],
 											xDraw + ((noteCount % 2) * (LayoutConstants.menuPadding + 1))
 													+ LayoutConstants.buttonInset, yDraw + ((noteCount / 2) * LayoutConstants.menuHeight)
@@ -618,13 +618,13 @@ public final class MenuPainter {
 
 						int noteCount = 0;
 						for (int i = 0; i < 9; i++) {
-							if (c.cells[(x + y * 9)].noteMask.charAt(i) == '1' && noteCount < 4) {
-								if (c.cells[(x + y * 9)].noteCount < 3)
+							if (c.cells[(x + y * 9)].pencilMarks.charAt(i) == '1' && noteCount < 4) {
+								if (c.cells[(x + y * 9)].pencilCount < 3)
 								{
 									g.drawImage(c.mediumIconImages[i], xDraw + ((noteCount % 3) * LayoutConstants.titleHeight)
 											+ LayoutConstants.markSpacing, yDraw + (noteCount / 3) * LayoutConstants.hintGap
 											+ LayoutConstants.noteInset, Graphics.TOP | Graphics.LEFT);
-								} else if (c.cells[(x + y * 9)].noteCount < 5) {
+								} else if (c.cells[(x + y * 9)].pencilCount < 5) {
 									g.drawImage(c.mediumIconImages[i],
 											xDraw + ((noteCount % 2) * (LayoutConstants.menuPadding + 1))
 													+ LayoutConstants.buttonInset, yDraw + ((noteCount / 2) * LayoutConstants.menuHeight)

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 
 public final class Options {
 
-	public static final String onOffLabels[] = { 
+	public static final String soundLabels[] = { 
 		"on",
 		"off"        
 	};
@@ -12,7 +12,7 @@ public final class Options {
 	/**
 	 * Off and On labels
 	 */
-	static final String offOnLabels[] = { 
+	static final String quickKeyLabels[] = { 
 		"off",
 		"on"
 	};
@@ -20,7 +20,7 @@ public final class Options {
 	/**
 	 * Labels for switching between symbols and numbers
 	 */
-	static String useNumbersLabels[] = { 
+	static String symbolSetNames[] = { 
 		(String)"使用符号",
 		(String)"Use numbers"           		
 	};
@@ -28,7 +28,7 @@ public final class Options {
 	/**
 	 * Don't mark and Mark mistakes labels
 	 */
-	static final String markLabels[] = { 
+	static final String mistakesLabels[] = { 
 		(String)"Don't mark",
 		(String)"Mark mistakes"          
 	};

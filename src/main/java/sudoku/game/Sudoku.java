@@ -20,7 +20,7 @@ public class Sudoku extends MIDlet implements Runnable {
 	// Info form
 	public InfoForm		messageScreen =	null;
 	// True if the phone supports color display
-	public boolean colorDisplay =		false;
+	public boolean invertColors =		false;
 
 	// The record store for saving game
 	protected static RecordStore recordStore =	null;
@@ -30,7 +30,7 @@ public class Sudoku extends MIDlet implements Runnable {
 
 	// Constructor
 	public Sudoku() {
-		colorDisplay = Display.getDisplay(this).isColor();
+		invertColors = Display.getDisplay(this).isColor();
 		if(canvas == null) canvas =	new SudokuCanvas(this, Display.getDisplay(this));
 	}
 	
@@ -61,15 +61,15 @@ public class Sudoku extends MIDlet implements Runnable {
 		try { Thread.sleep(3000); }
 		catch(InterruptedException ie) {}
 
-		canvas.quit();
+		canvas.loadImages();
 		canvas.gameState = MENU;
 		try { if(hasSavedGame()) {
 				loadGame();
-				canvas.readSaveData();
+				canvas.updateMainMenu();
 			  }
 		} catch(Exception restoreException) { Log.error(restoreException.getMessage()); }
-		canvas.showCanvas();
-		canvas.startThread();
+		canvas.buildGameMenu();
+		canvas.applyLayout();
 		if(canvas.gameState == 199) canvas.gameState = MENU;
 		canvas.repaint();
 		System.gc();

@@ -97,6 +97,7 @@ public final class SudokuCanvas extends BaseCanvas {
     
     public int lastKeyCode;
     public boolean hintVisible;
+    String winMessage;
 
     public SudokuCanvas(Sudoku midlet, Display display) {
         // Initialize instance fields and default state.
@@ -851,7 +852,7 @@ public final class SudokuCanvas extends BaseCanvas {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, width, height);
         graphics.setColor(0, 0, 0);
-        graphics.setFont(Options.font);
+        graphics.setFont(Options.regularFont);
         if (gameState == 100) {
             drawSplash(graphics);
             if (soundState == 0 && soundPlayer == null) {
@@ -906,9 +907,13 @@ public final class SudokuCanvas extends BaseCanvas {
                     message = "Congratulations, you've solved the puzzle!";
                     message = new StringBuffer().append(message).append(" Start new game?").toString();
                 }
-                MenuPainter.drawMessage(this, graphics, message, true);
-                MenuPainter.drawSoftKeys(this, graphics, 3, 4, 1);
+                winMessage = message;
                 winShown = 1;
+            }
+            // the message stays until answered, through the repaints in between
+            if (winMessage != null) {
+                MenuPainter.drawMessage(this, graphics, winMessage, true);
+                MenuPainter.drawSoftKeys(this, graphics, 3, 4, 1);
             } else {
                 gameState = 300;
             }
