@@ -292,7 +292,7 @@ public final class SudokuCanvas extends BaseCanvas {
             } else {
                 Log.debug(new StringBuffer().append("hash: ").append(hashKeyPending).append(", star: ").append(starKeyPending).toString());
                 if (((markMode == 0) && (quickKeys == 0)) || ((hashKeyPending) && (quickKeys == 1))) {
-                    if (!(cells[cursorCol + cursorRow * 9].given)) {
+                    if (!(cells[cursorCol + cursorRow * 9].given) || digit == 0) {
                         hashKeyPending = false;
                         starKeyPending = false;
                         if (digit == 0) {

@@ -1,6 +1,7 @@
 package sudoku.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -46,7 +47,9 @@ public class BoardTest {
 		int value = c.cells[clue].value;
 		c.keyPressed(Phone.RIGHT);
 		Phone.moveTo(c, clue % 9, clue / 9);
+		long start = System.currentTimeMillis();
 		c.keyPressed(48);
+		assertTrue("the message holds the board", System.currentTimeMillis() - start >= 2000);
 		c.keyPressed(48 + value % 9 + 1);
 		assertEquals(value, c.cells[clue].value);
 	}
