@@ -61,6 +61,8 @@ public class Intro extends BacklightMidlet implements CommandListener {
 		}
 
 		public void pauseApp() {
+			// Stop the animation and the music; startApp starts them again
+			destroyApp(false);
 		}
 
 		public void destroyApp(boolean arg0) {
@@ -73,7 +75,7 @@ public class Intro extends BacklightMidlet implements CommandListener {
 				System.err.println(e);
 			}
 			// Stop it from eating memory
-			player.deallocate();
+			if (player != null) player.deallocate();
 			player = null;
 		}
 

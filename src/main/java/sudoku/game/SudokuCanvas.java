@@ -1195,6 +1195,7 @@ public final class SudokuCanvas extends BaseCanvas {
                 }
             }
         }
+        stopTimer();
         elapsedMillis = 0L;
         hasSavedGame = 1;
         cursorRow = 0;

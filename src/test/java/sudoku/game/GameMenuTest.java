@@ -28,9 +28,12 @@ public class GameMenuTest {
 		c.keyPressed(Phone.RIGHT);
 		assertTrue(c.cells[k].value != 0);
 		Phone.chooseInGame(c, "\u590d\u4f4d");
+		Thread.sleep(1100);
 		c.keyPressed(Phone.LEFT);
 		assertEquals(0, c.cells[k].value);
 		assertEquals(300, c.gameState);
+		c.stopTimer();
+		assertTrue("time before the reset is counted", c.elapsedMillis < 1000);
 
 		Phone.moveTo(c, k % 9, k / 9);
 		Phone.chooseInGame(c, "\u4f5c\u5f0a");
