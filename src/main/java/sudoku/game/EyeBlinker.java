@@ -32,7 +32,7 @@ public final class EyeBlinker implements Runnable {
 					  System.out.println("lastEyeToBlink " + eyeToBlink);
 					  
 					  if( blinkState == 0 && 
-							  eyeToBlink < LayoutConstants.columnOffsets.length)
+							  eyeToBlink < LayoutConstants.eyeX.length)
 					  {
 						  System.out.println("lastEyeToBlink " + eyeToBlink);
 						  lastEyeToBlink = eyeToBlink;
@@ -42,7 +42,7 @@ public final class EyeBlinker implements Runnable {
 					  eyeToBlink = ( Math.abs(random.nextInt()) % 12  ) + 1;
 					  
 					  if(eyeToBlink == lastEyeToBlink)
-						  eyeToBlink = (eyeToBlink + 1) % LayoutConstants.columnOffsets.length;
+						  eyeToBlink = (eyeToBlink + 1) % LayoutConstants.eyeX.length;
 
 					  System.out.println("rand " + eyeToBlink);
 				  

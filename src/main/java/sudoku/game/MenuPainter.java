@@ -437,18 +437,18 @@ public final class MenuPainter {
 		} else
 			g.setColor(0xFF, 0xFF, 0xFF);
 
-		int renderX = (oX * LayoutConstants.cellHeight) + (oX / 3) + 1; // 1 for
+		int renderX = (oX * LayoutConstants.cellWidth) + (oX / 3) + 1; // 1 for
                                                           // right+bottom
                                                           // border
-		int renderY = (oY * LayoutConstants.cellGap) + 1; // 1 for right+bottom
+		int renderY = (oY * LayoutConstants.cellHeight) + 1; // 1 for right+bottom
                                                   // border
 
 		int bottomAdjust = 0;
 		if (((oY + 1) % 3) == 0 && oY != 8)
 			bottomAdjust = 1;
 
-		g.fillRect(renderX + (LayoutConstants.gridPadding), (renderY + (LayoutConstants.cellWidth)), (LayoutConstants.cellHeight) - 1,
-				(LayoutConstants.cellGap) - 1 - bottomAdjust);
+		g.fillRect(renderX + (LayoutConstants.gridLeft), (renderY + (LayoutConstants.gridTop)), (LayoutConstants.cellWidth) - 1,
+				(LayoutConstants.cellHeight) - 1 - bottomAdjust);
 		g.setColor(oldColor);
 	}
 
@@ -462,8 +462,8 @@ public final class MenuPainter {
 		int z;
 
 		int lineSize = 2;
-		int endLine = ((9 * LayoutConstants.cellHeight) + lineSize);
-		int gridBottom = (9 * LayoutConstants.cellGap) - 1;
+		int endLine = ((9 * LayoutConstants.cellWidth) + lineSize);
+		int gridBottom = (9 * LayoutConstants.cellHeight) - 1;
 
 		int yC;
 
@@ -478,46 +478,46 @@ public final class MenuPainter {
 			// vertical lines
 
 			for (int i = 0; i <= 9; i++) {
-				xC = (i * LayoutConstants.cellHeight) + (i / 3);
-				total = xC + LayoutConstants.gridPadding;
+				xC = (i * LayoutConstants.cellWidth) + (i / 3);
+				total = xC + LayoutConstants.gridLeft;
 
 				if (((i % 3) == 0) && (i > 0) && total < c.getWidth() && z < 2) {
 					dividerLines[z++] = total;
 					g.setColor(0x00, 0x00, 0x99);
-					g.drawLine(total, LayoutConstants.cellWidth + 0, total, LayoutConstants.cellWidth + gridBottom);
-					g.drawLine(total - 1, LayoutConstants.cellWidth + 0, total - 1, LayoutConstants.cellWidth + gridBottom);
+					g.drawLine(total, LayoutConstants.gridTop + 0, total, LayoutConstants.gridTop + gridBottom);
+					g.drawLine(total - 1, LayoutConstants.gridTop + 0, total - 1, LayoutConstants.gridTop + gridBottom);
 				} else if (total < endLine) {
 					g.setColor(0x00, 0x9C, 0xE8);
-					g.drawLine(total, LayoutConstants.cellWidth + 0, total, LayoutConstants.cellWidth + gridBottom);
+					g.drawLine(total, LayoutConstants.gridTop + 0, total, LayoutConstants.gridTop + gridBottom);
 				}
 			}
 			// horizontal lines
 
 			for (int i = 0; i <= 9; i++) {
-				yC = (i * LayoutConstants.cellGap);
-				total = yC + LayoutConstants.cellWidth;
+				yC = (i * LayoutConstants.cellHeight);
+				total = yC + LayoutConstants.gridTop;
 
 				if (((i % 3) == 0) && (i > 0) && (i != 9)) {
 					g.setColor(0x00, 0x00, 0x99);
-					g.drawLine(LayoutConstants.gridPadding, total, endLine + 3, total);
-					g.drawLine(LayoutConstants.gridPadding, total - 1, endLine + 3, total - 1);
+					g.drawLine(LayoutConstants.gridLeft, total, endLine + 3, total);
+					g.drawLine(LayoutConstants.gridLeft, total - 1, endLine + 3, total - 1);
 				} else if (total <= (gridBottom)) {
 					g.setColor(0x00, 0x9C, 0xE8);
 
-					g.drawLine(LayoutConstants.gridPadding, total, endLine, total);
+					g.drawLine(LayoutConstants.gridLeft, total, endLine, total);
 				}
 			}
 			// draw matching lines
 			g.setColor(0x00, 0x00, 0x99);
 			for (int i = 0; i < dividerLines.length - 1; i++) {
-				g.drawLine(dividerLines[i], LayoutConstants.cellWidth + 0, dividerLines[i], LayoutConstants.cellWidth
+				g.drawLine(dividerLines[i], LayoutConstants.gridTop + 0, dividerLines[i], LayoutConstants.gridTop
 						+ gridBottom);
-				g.drawLine(dividerLines[i] - 1, LayoutConstants.cellWidth + 0, dividerLines[i] - 1, LayoutConstants.cellWidth
+				g.drawLine(dividerLines[i] - 1, LayoutConstants.gridTop + 0, dividerLines[i] - 1, LayoutConstants.gridTop
 						+ gridBottom);
 			}
 
 			int dx = (c.getWidth() - c.symbolKeyImage.getWidth()) / 2;
-			int dy = (LayoutConstants.cellWidth - c.symbolKeyImage.getHeight()) / 2;
+			int dy = (LayoutConstants.gridTop - c.symbolKeyImage.getHeight()) / 2;
 			g.drawImage(c.symbolKeyImage, dx, dy, Graphics.TOP | Graphics.LEFT);
 		} else // draw background image
 		{
@@ -543,10 +543,10 @@ public final class MenuPainter {
 				int extra = 0;
 				if ((((y + 1) % 3) == 0))
 					extra = 1;
-				xC = (x * LayoutConstants.cellHeight) + (x / 3);
-				int xDraw = xC + LayoutConstants.gridPadding;
-				yC = (y * LayoutConstants.cellGap);
-				int yDraw = yC + LayoutConstants.cellWidth;
+				xC = (x * LayoutConstants.cellWidth) + (x / 3);
+				int xDraw = xC + LayoutConstants.gridLeft;
+				yC = (y * LayoutConstants.cellHeight);
+				int yDraw = yC + LayoutConstants.gridTop;
 				if (c.symbolSet == 0) {
 					if (digit == 0) {
 						// if this is a focused cell draw it normally
@@ -563,18 +563,18 @@ public final class MenuPainter {
 						for (int i = 0; i < 9; i++) {
 							if (c.cells[(x + y * 9)].pencilMarks.charAt(i) == '1' && noteCount < 4) {
 								if (c.cells[(x + y * 9)].pencilCount < 3) {
-									g.drawImage(c.mediumNumberImages[i], xDraw + ((noteCount % 3) * LayoutConstants.titleHeight)
-											+ LayoutConstants.markSpacing, yDraw + (noteCount / 3) * LayoutConstants.hintGap
-											+ LayoutConstants.noteInset, Graphics.TOP | Graphics.LEFT);
+									g.drawImage(c.mediumNumberImages[i], xDraw + ((noteCount % 3) * LayoutConstants.markStepX)
+											+ LayoutConstants.markX, yDraw + (noteCount / 3) * LayoutConstants.markStepY
+											+ LayoutConstants.markY, Graphics.TOP | Graphics.LEFT);
 								} else if (c.cells[(x + y * 9)].pencilCount < 5) {
 									g.drawImage(c.smallNumberImages[i],
-											xDraw + ((noteCount % 2) * (LayoutConstants.menuPadding + 1))
-													+ LayoutConstants.buttonInset, yDraw + ((noteCount / 2) * LayoutConstants.menuHeight)
-													+ LayoutConstants.buttonGap - extra, Graphics.TOP | Graphics.LEFT);
+											xDraw + ((noteCount % 2) * (LayoutConstants.smallMarkStepX + 1))
+													+ LayoutConstants.smallMarkX, yDraw + ((noteCount / 2) * LayoutConstants.smallMarkStepY)
+													+ LayoutConstants.smallMarkY - extra, Graphics.TOP | Graphics.LEFT);
 								} else {
-									g.drawImage(c.smallNumberImages[i], xDraw + ((noteCount % 3) * LayoutConstants.menuPadding)
-											+ LayoutConstants.minLevel, yDraw + (noteCount / 3) * LayoutConstants.menuHeight
-											+ LayoutConstants.highlightWidth - extra, Graphics.TOP | Graphics.LEFT);
+									g.drawImage(c.smallNumberImages[i], xDraw + ((noteCount % 3) * LayoutConstants.smallMarkStepX)
+											+ LayoutConstants.crowdedMarkX, yDraw + (noteCount / 3) * LayoutConstants.smallMarkStepY
+											+ LayoutConstants.crowdedMarkY - extra, Graphics.TOP | Graphics.LEFT);
 								}
 								noteCount++;
 							}
@@ -589,19 +589,19 @@ public final class MenuPainter {
 
 						if (digit != solution && c.mistakesOn != 0) {
 							if (c.getWidth() == 240) {
-								g.drawImage(c.rightNumberImages[digit - 1], xDraw + LayoutConstants.boardBorder, yDraw
-										+ LayoutConstants.boardMargin, Graphics.TOP | Graphics.LEFT);
+								g.drawImage(c.rightNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+										+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 							} else
-								g.drawImage(c.rightNumberImages[digit - 1], xDraw + LayoutConstants.boardBorder, yDraw
-										+ LayoutConstants.boardMargin, Graphics.TOP | Graphics.LEFT);
+								g.drawImage(c.rightNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+										+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (x == cursorX && y == cursorY) {
 							} else if (c.cells[(x + y * 9)].highlighted) {
 								colourID = 1;
 								drawCell(c, g, x, y, colourID);
 							}
-							g.drawImage(c.largeNumberImages[digit - 1], xDraw + LayoutConstants.boardBorder, yDraw
-									+ LayoutConstants.boardMargin, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(c.largeNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+									+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 
@@ -621,14 +621,14 @@ public final class MenuPainter {
 							if (c.cells[(x + y * 9)].pencilMarks.charAt(i) == '1' && noteCount < 4) {
 								if (c.cells[(x + y * 9)].pencilCount < 3)
 								{
-									g.drawImage(c.mediumIconImages[i], xDraw + ((noteCount % 3) * LayoutConstants.titleHeight)
-											+ LayoutConstants.markSpacing, yDraw + (noteCount / 3) * LayoutConstants.hintGap
-											+ LayoutConstants.noteInset, Graphics.TOP | Graphics.LEFT);
+									g.drawImage(c.mediumIconImages[i], xDraw + ((noteCount % 3) * LayoutConstants.markStepX)
+											+ LayoutConstants.markX, yDraw + (noteCount / 3) * LayoutConstants.markStepY
+											+ LayoutConstants.markY, Graphics.TOP | Graphics.LEFT);
 								} else if (c.cells[(x + y * 9)].pencilCount < 5) {
 									g.drawImage(c.mediumIconImages[i],
-											xDraw + ((noteCount % 2) * (LayoutConstants.menuPadding + 1))
-													+ LayoutConstants.buttonInset, yDraw + ((noteCount / 2) * LayoutConstants.menuHeight)
-													+ LayoutConstants.buttonGap - extra, Graphics.TOP | Graphics.LEFT);
+											xDraw + ((noteCount % 2) * (LayoutConstants.smallMarkStepX + 1))
+													+ LayoutConstants.smallMarkX, yDraw + ((noteCount / 2) * LayoutConstants.smallMarkStepY)
+													+ LayoutConstants.smallMarkY - extra, Graphics.TOP | Graphics.LEFT);
 								}
 								noteCount++;
 							}
@@ -645,8 +645,8 @@ public final class MenuPainter {
 
 						if (digit != solution && c.mistakesOn != 0) {
 							// wrong digit
-							g.drawImage(c.rightIconImages[digit - 1], xDraw + LayoutConstants.boardBorder, yDraw
-									+ LayoutConstants.boardMargin, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(c.rightIconImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+									+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 
 						} else {
 							if (x == cursorX && y == cursorY) {
@@ -654,8 +654,8 @@ public final class MenuPainter {
 								colourID = 1;
 								drawCell(c, g, x, y, colourID);
 							}
-							g.drawImage(c.largeIconImages[digit - 1], xDraw + LayoutConstants.boardBorder, yDraw
-									+ LayoutConstants.boardMargin, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(c.largeIconImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+									+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 				}
@@ -667,14 +667,14 @@ public final class MenuPainter {
 		}
 
 		// draw eyes
-		for (int i = 0; i < LayoutConstants.columnOffsets.length; i++) {
+		for (int i = 0; i < LayoutConstants.eyeX.length; i++) {
 			if (EyeBlinker.eyeToBlink - 1 == i && EyeBlinker.blinkState != 0)
-				g.drawImage(c.eyeClosedImages[i], LayoutConstants.columnOffsets[i],
-						LayoutConstants.rowOffsets[i], Graphics.TOP | Graphics.LEFT);
+				g.drawImage(c.eyeClosedImages[i], LayoutConstants.eyeX[i],
+						LayoutConstants.eyeY[i], Graphics.TOP | Graphics.LEFT);
 
 			else
-				g.drawImage(c.eyeOpenImages[i], LayoutConstants.columnOffsets[i],
-						LayoutConstants.rowOffsets[i], Graphics.TOP | Graphics.LEFT);
+				g.drawImage(c.eyeOpenImages[i], LayoutConstants.eyeX[i],
+						LayoutConstants.eyeY[i], Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setColor(0xFF, 0xFF, 0xFF);

@@ -189,7 +189,7 @@ public final class SudokuCanvas extends BaseCanvas {
 
 
 
-        for (int i = 1; i < LayoutConstants.columnOffsets.length + 1; i++) {
+        for (int i = 1; i < LayoutConstants.eyeX.length + 1; i++) {
             eyeOpenImages[i - 1] = MenuPainter.loadImage(null,
                             "/eye_open_" + i + ".png");
             eyeClosedImages[i - 1] = MenuPainter.loadImage(null,
@@ -701,42 +701,42 @@ public final class SudokuCanvas extends BaseCanvas {
         System.out.println("setting screeen 802");
         if (symbolSet == 0) {
             System.out.println("here too V3X!");
-            LayoutConstants.gridPadding = 6;
-            LayoutConstants.cellWidth = 43;
-            LayoutConstants.cellHeight = 25;
-            LayoutConstants.cellGap = 28;
-            LayoutConstants.boardBorder = 5;
-            LayoutConstants.boardMargin = 6;
-            LayoutConstants.markSpacing = 2;
-            LayoutConstants.noteInset = 8;
-            LayoutConstants.buttonInset = 3;
-            LayoutConstants.buttonGap = 4;
-            LayoutConstants.minLevel = 1;
-            LayoutConstants.highlightWidth = 4;
-            LayoutConstants.titleHeight = 12;
-            LayoutConstants.hintGap = 10;
-            LayoutConstants.menuPadding = 9;
-            LayoutConstants.menuHeight = 12;
+            LayoutConstants.gridLeft = 6;
+            LayoutConstants.gridTop = 43;
+            LayoutConstants.cellWidth = 25;
+            LayoutConstants.cellHeight = 28;
+            LayoutConstants.digitX = 5;
+            LayoutConstants.digitY = 6;
+            LayoutConstants.markX = 2;
+            LayoutConstants.markY = 8;
+            LayoutConstants.smallMarkX = 3;
+            LayoutConstants.smallMarkY = 4;
+            LayoutConstants.crowdedMarkX = 1;
+            LayoutConstants.crowdedMarkY = 4;
+            LayoutConstants.markStepX = 12;
+            LayoutConstants.markStepY = 10;
+            LayoutConstants.smallMarkStepX = 9;
+            LayoutConstants.smallMarkStepY = 12;
             return;
         }
-        LayoutConstants.gridPadding = 2;
-        LayoutConstants.cellWidth = 52;
-        LayoutConstants.cellHeight = 26;
-        LayoutConstants.cellGap = 27;
-        LayoutConstants.boardBorder = 1;
-        LayoutConstants.boardMargin = 2;
-        LayoutConstants.markSpacing = 2;
+        LayoutConstants.gridLeft = 2;
+        LayoutConstants.gridTop = 52;
+        LayoutConstants.cellWidth = 26;
+        LayoutConstants.cellHeight = 27;
+        LayoutConstants.digitX = 1;
+        LayoutConstants.digitY = 2;
+        LayoutConstants.markX = 2;
 
-        LayoutConstants.noteInset = 7;
+        LayoutConstants.markY = 7;
 
-        LayoutConstants.buttonInset = 2;
-        LayoutConstants.buttonGap = 2;
-        LayoutConstants.minLevel = 1;
-        LayoutConstants.highlightWidth = 4;
-        LayoutConstants.titleHeight = 12;
-        LayoutConstants.hintGap = 12;
-        LayoutConstants.menuPadding = 12;
-        LayoutConstants.menuHeight = 13;
+        LayoutConstants.smallMarkX = 2;
+        LayoutConstants.smallMarkY = 2;
+        LayoutConstants.crowdedMarkX = 1;
+        LayoutConstants.crowdedMarkY = 4;
+        LayoutConstants.markStepX = 12;
+        LayoutConstants.markStepY = 12;
+        LayoutConstants.smallMarkStepX = 12;
+        LayoutConstants.smallMarkStepY = 13;
     }
 
     private void activateGameMenuItem() {

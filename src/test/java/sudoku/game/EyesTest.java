@@ -18,7 +18,7 @@ public class EyesTest {
 		int closed = EyeBlinker.eyeToBlink - 1;
 		int[] screen = Phone.paint(c);
 		for (int i = 0; i < 4; i++) {
-			int colour = screen[(LayoutConstants.rowOffsets[i] + 5) * 240 + LayoutConstants.columnOffsets[i] + 8];
+			int colour = screen[(LayoutConstants.eyeY[i] + 5) * 240 + LayoutConstants.eyeX[i] + 8];
 			assertEquals(i == closed ? 0x403020 : 0xFFFFA0, colour);
 		}
 	}

@@ -50,12 +50,12 @@ public class GameMenuTest {
 
 		Phone.chooseInGame(c, Options.symbolSetNames[0]);
 		assertEquals(1, c.symbolSet);
-		assertEquals(52, LayoutConstants.cellWidth);
+		assertEquals(52, LayoutConstants.gridTop);
 		assertTrue(c.gameMenuItems.contains(Options.symbolSetNames[1]));
 		Phone.paint(c);
 		Phone.chooseInGame(c, Options.symbolSetNames[1]);
 		assertEquals(0, c.symbolSet);
-		assertEquals(43, LayoutConstants.cellWidth);
+		assertEquals(43, LayoutConstants.gridTop);
 
 		Phone.chooseInGame(c, "\u53d6\u6d88");
 		assertEquals(300, c.gameState);

@@ -56,7 +56,7 @@ public class RestoreTest {
 		assertEquals(1, d.quickKeys);
 		assertEquals(0, d.mistakesOn);
 		assertEquals(1, d.symbolSet);
-		assertEquals(52, LayoutConstants.cellWidth);
+		assertEquals(52, LayoutConstants.gridTop);
 		assertTrue(d.gameMenuItems.contains(Options.symbolSetNames[1]));
 		assertEquals(61000L, d.highscoreTimes[7]);
 		assertEquals(1700000000000L, d.highscoreDates[7]);
