@@ -46,14 +46,14 @@ public final class MenuPainter {
 				int original = g.getColor();
 
 				if (index > -1) {
-					if (c.midlet.invertColors)
+					if (c.midlet.colorDisplay)
 						g.setColor(0xFF, 0x66, 0x00);
 					else
 						g.setColor(0xFF, 0xFF, 0xFF);
 					g.fillRect(menuItemWidth - 4, menuWidth + (localIndex * 23) - 1, itemWidth + 8, fontHeight + 2);
 				}
 
-				if (c.midlet.invertColors)
+				if (c.midlet.colorDisplay)
 					g.setColor(0xFF, 0xFF, 0xFF);
 				else
 					g.setColor(0x00, 0x00, 0x00);
@@ -61,7 +61,7 @@ public final class MenuPainter {
 				g.drawString(menuItem, menuItemWidth, menuWidth + (localIndex * 23), Graphics.TOP | Graphics.LEFT);
 				g.setColor(original);
 			} else {
-				if (!c.midlet.invertColors) {
+				if (!c.midlet.colorDisplay) {
 					int itemWidth = f.stringWidth(menuItem);
 					g.setColor(0x00, 0x00, 0x00);
 					g.fillRect(menuItemWidth - 2, menuWidth + (localIndex * 23), itemWidth + 2, fontHeight - 1);
@@ -422,7 +422,7 @@ public final class MenuPainter {
     private static void drawCell(SudokuCanvas c, Graphics g, int oX, int oY, int colourID) {
 		// draw border around cell
 		int oldColor = g.getColor();
-		if (c.midlet.invertColors) {
+		if (c.midlet.colorDisplay) {
 			//TODO: ADD TO STYLE
 			if (colourID == 0 && c.symbolSet == 0)
 				g.setColor(0xBE, 0xFF, 0xFF);
@@ -589,10 +589,10 @@ public final class MenuPainter {
 
 						if (digit != solution && c.mistakesOn != 0) {
 							if (c.getWidth() == 240) {
-								g.drawImage(c.rightNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+								g.drawImage(c.wrongNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
 										+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 							} else
-								g.drawImage(c.rightNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+								g.drawImage(c.wrongNumberImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
 										+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (x == cursorX && y == cursorY) {
@@ -645,7 +645,7 @@ public final class MenuPainter {
 
 						if (digit != solution && c.mistakesOn != 0) {
 							// wrong digit
-							g.drawImage(c.rightIconImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
+							g.drawImage(c.wrongIconImages[digit - 1], xDraw + LayoutConstants.digitX, yDraw
 									+ LayoutConstants.digitY, Graphics.TOP | Graphics.LEFT);
 
 						} else {

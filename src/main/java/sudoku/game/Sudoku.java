@@ -20,7 +20,7 @@ public class Sudoku extends MIDlet implements Runnable {
 	// Info form
 	public InfoForm		messageScreen =	null;
 	// True if the phone supports color display
-	public boolean invertColors =		false;
+	public boolean colorDisplay =		false;
 
 	// The record store for saving game
 	protected static RecordStore recordStore =	null;
@@ -30,7 +30,7 @@ public class Sudoku extends MIDlet implements Runnable {
 
 	// Constructor
 	public Sudoku() {
-		invertColors = Display.getDisplay(this).isColor();
+		colorDisplay = Display.getDisplay(this).isColor();
 		if(canvas == null) canvas =	new SudokuCanvas(this, Display.getDisplay(this));
 	}
 	

@@ -17,7 +17,7 @@ import sudoku.utils.StringUtil;
 
 public final class SudokuCanvas extends BaseCanvas {
     // Game loop and input state.
-    public Thread gameThread = null;
+    public Thread blinkThread = null;
     public final Sudoku midlet;
     public SoundPlayer soundPlayer = null;
     public int keyPressCount = 0;
@@ -63,15 +63,15 @@ public final class SudokuCanvas extends BaseCanvas {
     public Image[] smallNumberImages;
     public Image[] mediumNumberImages;
     public Image[] largeNumberImages;
-    public Image[] rightNumberImages;
+    public Image[] wrongNumberImages;
     public Image[] mediumIconImages;
     public Image[] largeIconImages;
-    public Image[] rightIconImages;
+    public Image[] wrongIconImages;
     public Image snowScreen = null;
     public Image backImage = null;
     public Image snowGrid = null;
     public Image symbolKeyImage = null;
-    public EyeBlinker loop = null;
+    public EyeBlinker eyeBlinker = null;
     public Image[] buttonImages;
 
     // Board and puzzle data.
@@ -113,10 +113,10 @@ public final class SudokuCanvas extends BaseCanvas {
         this.smallNumberImages = new Image[9];
         this.mediumNumberImages = new Image[9];
         this.largeNumberImages = new Image[9];
-        this.rightNumberImages = new Image[9];
+        this.wrongNumberImages = new Image[9];
         this.mediumIconImages = new Image[9];
         this.largeIconImages = new Image[9];
-        this.rightIconImages = new Image[9];
+        this.wrongIconImages = new Image[9];
         this.buttonImages = new Image[12];
 
         this.midlet = midlet;
@@ -231,18 +231,18 @@ public final class SudokuCanvas extends BaseCanvas {
                             "/" + i + "_m.png");
             largeNumberImages[i - 1] = MenuPainter.loadImage(null,
                             "/" + i + "_l.png");
-            rightNumberImages[i - 1] = MenuPainter.loadImage(null,
+            wrongNumberImages[i - 1] = MenuPainter.loadImage(null,
                             "/" + i + "_r.png");
             if (getWidth() >= 176) {
                 mediumIconImages[i - 1] =  MenuPainter.loadImage(null, "/" + i + "_i_m.png");
                 largeIconImages[i - 1] =  MenuPainter.loadImage(null, "/" + i + "_i_l.png");
-                rightIconImages[i - 1] =  MenuPainter.loadImage(null, "/" + i + "_i_r.png");
+                wrongIconImages[i - 1] =  MenuPainter.loadImage(null, "/" + i + "_i_r.png");
             }
         }
         System.out.println("initResources end");
-        loop = new EyeBlinker(this);
-        gameThread = new Thread(loop);
-        gameThread.start();
+        eyeBlinker = new EyeBlinker(this);
+        blinkThread = new Thread(eyeBlinker);
+        blinkThread.start();
     }
 
 
