@@ -23,23 +23,23 @@ public final class MenuPainter {
 		g.setColor(255, 255, 255);
 
 		int localIndex = 0;
-		int menuWidth = 80;
+		int menuTop = 80;
 
 		if (((c.getHeight() == 320) && (menu.length == 3)))
-			menuWidth += 30;
+			menuTop += 30;
 		else if (menu.length < 5)
-			menuWidth = 90;
+			menuTop = 90;
 
 		if (menu.length == 3)
-			menuWidth -= 4;
+			menuTop -= 4;
 		if (menu.length == 1)
-			menuWidth = (c.getHeight() / 2) - 8;
+			menuTop = (c.getHeight() / 2) - 8;
 
 		g.setColor(255, 255, 255);
 
 		for (int i = 0; i < menu.length; i++) {
 			String menuItem = menu[i];
-			int menuItemWidth = (c.getWidth() - f.stringWidth(menuItem)) / 2 - 1;
+			int itemX = (c.getWidth() - f.stringWidth(menuItem)) / 2 - 1;
 
 			if (i == index) {
 				int itemWidth = f.stringWidth(menuItem);
@@ -50,7 +50,7 @@ public final class MenuPainter {
 						g.setColor(0xFF, 0x66, 0x00);
 					else
 						g.setColor(0xFF, 0xFF, 0xFF);
-					g.fillRect(menuItemWidth - 4, menuWidth + (localIndex * 23) - 1, itemWidth + 8, fontHeight + 2);
+					g.fillRect(itemX - 4, menuTop + (localIndex * 23) - 1, itemWidth + 8, fontHeight + 2);
 				}
 
 				if (c.midlet.colorDisplay)
@@ -58,17 +58,17 @@ public final class MenuPainter {
 				else
 					g.setColor(0x00, 0x00, 0x00);
 
-				g.drawString(menuItem, menuItemWidth, menuWidth + (localIndex * 23), Graphics.TOP | Graphics.LEFT);
+				g.drawString(menuItem, itemX, menuTop + (localIndex * 23), Graphics.TOP | Graphics.LEFT);
 				g.setColor(original);
 			} else {
 				if (!c.midlet.colorDisplay) {
 					int itemWidth = f.stringWidth(menuItem);
 					g.setColor(0x00, 0x00, 0x00);
-					g.fillRect(menuItemWidth - 2, menuWidth + (localIndex * 23), itemWidth + 2, fontHeight - 1);
+					g.fillRect(itemX - 2, menuTop + (localIndex * 23), itemWidth + 2, fontHeight - 1);
 					g.setColor(0xFF, 0xFF, 0xFF);
 				}
 				g.setColor(0xFF, 0xFF, 0xFF);
-				g.drawString(menuItem, menuItemWidth, menuWidth + (localIndex * 23), Graphics.TOP | Graphics.LEFT);
+				g.drawString(menuItem, itemX, menuTop + (localIndex * 23), Graphics.TOP | Graphics.LEFT);
 			}
 			localIndex++;
 		}
