@@ -2,9 +2,9 @@ package quatatro;
 
 public final class ArrayUtil {
 
-	public static final void fill(int[] array, int b32) {
+	public static final void fill(int[] array, int value) {
 		for (int i = 0; i < array.length; ++i) {
-			array[i] = b32;
+			array[i] = value;
 		}
 	}// End of fill(int[], int)
 

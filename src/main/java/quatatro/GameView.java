@@ -67,9 +67,9 @@ public final class GameView extends GameCanvas implements Runnable {
 		// Scrolltexts and logo
 		try {
 			scrollerTop = new TextScroller(9, Image.createImage(a.openEntry(1)), 32, 32);
-			scrollerTop.setPosition2(0, 286);
+			scrollerTop.setPosition(0, 286);
 			scrollerBottom = new TextScroller(18, Image.createImage(a.openEntry(0)), 16, 16);
-			scrollerBottom.setPosition2(0, 2);
+			scrollerBottom.setPosition(0, 2);
 			logo = Image.createImage(a.openEntry(3));
 		} catch (IOException e) {
 			System.err.println(e);

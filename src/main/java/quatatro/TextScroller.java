@@ -38,16 +38,16 @@ public final class TextScroller {
 	 * 
 	 * @param columns number of visible characters
 	 * @param image tile image
-	 * @param cols tile width
-	 * @param rows tile height
+	 * @param tileWidth tile width
+	 * @param tileHeight tile height
 	 */
-	public TextScroller (int columns, Image image, int cols, int rows) throws IOException {
+	public TextScroller (int columns, Image image, int tileWidth, int tileHeight) throws IOException {
 		this.image = image;
 		// Create a tiled layer (add one column for scrolling)
-		layer = new TiledLayer(columns + 1, 1, image, cols, rows);
+		layer = new TiledLayer(columns + 1, 1, image, tileWidth, tileHeight);
 		layer.setVisible(true);
 		this.columns = columns;
-		tileWidth = cols;
+		this.tileWidth = tileWidth;
 		scrollX = 0;
 		speed = 4;
 		text = new byte[512];
@@ -99,7 +99,7 @@ public final class TextScroller {
 		
 	} // End of scroll()
 	
-	public final void setPosition2(int byX, int byY) {
+	public final void setPosition(int byX, int byY) {
 		
 		posX = byX;
 		posY = byY;
