@@ -83,7 +83,7 @@ public final class TextScroller {
 					// Check for speed code
 					if((character = text[textPos + index]) < 32) {
 						// Set speed and go to next character
-						speed = (int)character; 
+						speed = character; 
 						character = text[textPos + ++index];
 					} // End of if
 					// Convert it to tiled layer index

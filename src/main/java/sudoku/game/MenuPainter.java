@@ -401,8 +401,7 @@ public final class MenuPainter {
 	}
 
     public static void drawFullScreenImage(Graphics g, String filename) {
-		Image splash = null;
-		splash = loadImage(splash, filename);
+		Image splash = loadImage(null, filename);
 		g.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
 		System.gc();
 	}

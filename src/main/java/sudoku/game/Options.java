@@ -21,16 +21,16 @@ public final class Options {
 	 * Labels for switching between symbols and numbers
 	 */
 	static String symbolSetNames[] = { 
-		(String)"使用符号",
-		(String)"Use numbers"           		
+		"使用符号",
+		"Use numbers"           		
 	};
 
 	/**
 	 * Don't mark and Mark mistakes labels
 	 */
 	static final String mistakesLabels[] = { 
-		(String)"Don't mark",
-		(String)"Mark mistakes"          
+		"Don't mark",
+		"Mark mistakes"          
 	};
     static final Font regularFont = Font.getFont(
     		Font.FACE_MONOSPACE,

@@ -324,16 +324,14 @@ public final class SudokuCanvas extends BaseCanvas {
                     hashKeyPending = false;
                     starKeyPending = false;
                     if (cells[cursorCol + cursorRow * 9].pencilMarks.charAt(digit - 1) == '1') {
-                        Cell cell = cells[(cursorCol + cursorRow * 9)];
-                        cell.pencilCount -= 1;
+                        cells[cursorCol + cursorRow * 9].pencilCount -= 1;
                         cells[cursorCol + cursorRow * 9].pencilMarks = StringUtil.replaceCharAt(cells[cursorCol + cursorRow * 9].pencilMarks, digit - 1, '0');
                     } else if (cells[cursorCol + cursorRow * 9].pencilCount == 4) {
                         gameState = 310; 
                         pauseForMillis(2000L);
                         gameState = 300;
                     } else {
-                        Cell cell = cells[(cursorCol + cursorRow * 9)];
-                        cell.pencilCount += 1;
+                        cells[cursorCol + cursorRow * 9].pencilCount += 1;
                         Log.debug(new StringBuffer().append("PRZED: ").append(cells[cursorCol + cursorRow * 9].pencilMarks).toString());
                         cells[cursorCol + cursorRow * 9].pencilMarks = StringUtil.replaceCharAt(cells[cursorCol + cursorRow * 9].pencilMarks, digit - 1, '1');
                         Log.debug(new StringBuffer().append("PO: ").append(cells[cursorCol + cursorRow * 9].pencilMarks).toString());
