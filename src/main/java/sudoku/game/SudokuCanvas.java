@@ -268,7 +268,7 @@ public final class SudokuCanvas extends BaseCanvas {
                    && !(handleStarKey(keyCode))) {
             handleHashKey(keyCode);
         }
-        Log.debug(new StringBuffer().append("position - boardPosX: ").append(cursorCol).append(", boardPosY: ").append(cursorRow).toString());
+        Log.debug("position - boardPosX: " + cursorCol + ", boardPosY: " + cursorRow);
         repaint();
         System.gc();
     }
@@ -290,7 +290,7 @@ public final class SudokuCanvas extends BaseCanvas {
                     handleDownKey(56);
                 }
             } else {
-                Log.debug(new StringBuffer().append("hash: ").append(hashKeyPending).append(", star: ").append(starKeyPending).toString());
+                Log.debug("hash: " + hashKeyPending + ", star: " + starKeyPending);
                 if (((markMode == 0) && (quickKeys == 0)) || ((hashKeyPending) && (quickKeys == 1))) {
                     if (!(cells[cursorCol + cursorRow * 9].given) || digit == 0) {
                         hashKeyPending = false;
@@ -332,9 +332,9 @@ public final class SudokuCanvas extends BaseCanvas {
                         gameState = 300;
                     } else {
                         cells[cursorCol + cursorRow * 9].pencilCount += 1;
-                        Log.debug(new StringBuffer().append("PRZED: ").append(cells[cursorCol + cursorRow * 9].pencilMarks).toString());
+                        Log.debug("PRZED: " + cells[cursorCol + cursorRow * 9].pencilMarks);
                         cells[cursorCol + cursorRow * 9].pencilMarks = StringUtil.replaceCharAt(cells[cursorCol + cursorRow * 9].pencilMarks, digit - 1, '1');
-                        Log.debug(new StringBuffer().append("PO: ").append(cells[cursorCol + cursorRow * 9].pencilMarks).toString());
+                        Log.debug("PO: " + cells[cursorCol + cursorRow * 9].pencilMarks);
                     }
                 }
             }
@@ -459,7 +459,7 @@ public final class SudokuCanvas extends BaseCanvas {
 
     private boolean handleSoftLeftKey(int keyCode) {
         if (keyCode == -6) {
-            Log.debug(new StringBuffer().append("keySoftLeft selected ").append(keyCode).toString());
+            Log.debug("keySoftLeft selected " + keyCode);
 
             if (gameState == 150) {
                 activateMainMenuItem();
@@ -885,7 +885,7 @@ public final class SudokuCanvas extends BaseCanvas {
         } else if (gameState == 175) {
             drawOptions(graphics);
             MenuPainter.drawSoftKeys(this, graphics, 8, 9, 0);
-            MenuPainter.drawMessage(this, graphics, new StringBuffer().append("Start a new game for Level: ").append(level).append("?").toString(), true);
+            MenuPainter.drawMessage(this, graphics, "Start a new game for Level: " + level + "?", true);
         } else if (gameState == 330) {
             drawBoard(graphics);
             MenuPainter.drawMessage(this, graphics, "\u6e05\u695a\u6240\u6709\u4f60\u7684\u4f5c\u54c1\uff0c\u5e76\u5f00\u59cb\u4e86\u5417\uff1f", true);
@@ -903,7 +903,7 @@ public final class SudokuCanvas extends BaseCanvas {
                 String message;
                 if ((message = recordHighscore()) == null) {
                     message = "Congratulations, you've solved the puzzle!";
-                    message = new StringBuffer().append(message).append(" Start new game?").toString();
+                    message = message + " Start new game?";
                 }
                 winMessage = message;
                 winShown = 1;
@@ -996,10 +996,10 @@ public final class SudokuCanvas extends BaseCanvas {
         for (int i = 0; i < optionItems.size(); i++) {
             String option;
             if ((option = optionItems.elementAt(i).toString()).equals("\u7ea7\u522b")) {
-                items[i] = formatOption("\u7ea7\u522b", new StringBuffer().append(level).append("").toString());
+                items[i] = formatOption("\u7ea7\u522b", level + "");
             } else if ((option.equals("Sound"))) {
-                System.out.println(new StringBuffer().append("SOUND ").append(Integer.toString(soundState)).toString());
-                items[i] = formatOption("Sound", new StringBuffer().append(Options.soundLabels[soundState]).append("").toString());
+                System.out.println("SOUND " + soundState);
+                items[i] = formatOption("Sound", Options.soundLabels[soundState]);
             } else if (option.equals("Quick keys")) {
                 items[i] = formatOption("Quick keys", Options.quickKeyLabels[quickKeys]);
             } else if (option.equals("Mistakes")) {
@@ -1029,13 +1029,13 @@ public final class SudokuCanvas extends BaseCanvas {
         for (int i = 0; i < statsItems.size(); i++) {
             String stat;
             if ((stat = statsItems.elementAt(i).toString()).equals("\u7ea7\u522b")) {
-                items[i] = formatOption("\u7ea7\u522b", new StringBuffer().append(gameLevel).append("").toString());
+                items[i] = formatOption("\u7ea7\u522b", gameLevel + "");
             } else if (stat.equals("\u65f6\u95f4")) {
                 items[i] = formatOption("\u65f6\u95f4", formatTime(elapsedMillis));
             } else if (stat.equals("\u5409\u6587")) {
-                items[i] = formatOption("\u5409\u6587", new StringBuffer().append(clueCount).append("").toString());
+                items[i] = formatOption("\u5409\u6587", clueCount + "");
             } else if (stat.equals("\u586b\u5145")) {
-                items[i] = formatOption("\u586b\u5145", new StringBuffer().append(countFilledCells()).append("").toString());
+                items[i] = formatOption("\u586b\u5145", countFilledCells() + "");
             } else {
                 items[i] = stat;
             }
@@ -1047,7 +1047,7 @@ public final class SudokuCanvas extends BaseCanvas {
     private void drawHighscoreLevels(Graphics graphics) {
         String[] items = new String[5];
         for (int i = 1; i < 6; i++) {
-            items[(i - 1)] = formatOption("\u7ea7\u522b", new StringBuffer().append(i).append("").toString());
+            items[(i - 1)] = formatOption("\u7ea7\u522b", i + "");
         }
         MenuPainter.drawMenu(this, graphics, items, highscoreLevel);
         MenuPainter.drawSoftKeys(this, graphics, 6, 5, 0);
@@ -1067,9 +1067,9 @@ public final class SudokuCanvas extends BaseCanvas {
             if (highscoreTimes[(highscoreLevel * 5 + i)] > 0L) {
                 date.setTime(highscoreDates[(highscoreLevel * 5 + i)]);
                 calendar.setTime(date);
-                times[i] = new StringBuffer().append(i + 1).append(". ").append(formatTime(highscoreTimes[(highscoreLevel * 5 + i)])).toString();
+                times[i] = (i + 1) + ". " + formatTime(highscoreTimes[(highscoreLevel * 5 + i)]);
                 String year = new Integer(calendar.get(1)).toString().substring(3, 4);
-                dateTexts[i] = new StringBuffer().append(calendar.get(5)).append("/").append(calendar.get(2) + 1).append("/").append(year).toString();
+                dateTexts[i] = calendar.get(5) + "/" + (calendar.get(2) + 1) + "/" + year;
             } else {
                 times[i] = "";
                 dateTexts[i] = "";
