@@ -276,18 +276,18 @@ public final class SudokuCanvas extends BaseCanvas {
         if (gameState != 300) {
             return false;
         }
-        if ((keyCode >= 48) && (keyCode <= 57)) {
+        if ((keyCode >= KEY_NUM0) && (keyCode <= KEY_NUM9)) {
             Log.debug("keyNumber selected");
             int digit = keyCode - '0';
             if ((quickKeys == 1) && (hashKeyPending == false) && (starKeyPending == false)) {
                 if (digit == 2) {
-                    handleUpKey(50);
+                    handleUpKey(KEY_NUM2);
                 } else if (digit == 4) {
-                    handleLeftKey(52);
+                    handleLeftKey(KEY_NUM4);
                 } else if (digit == 6) {
-                    handleRightKey(54);
+                    handleRightKey(KEY_NUM6);
                 } else if (digit == 8) {
-                    handleDownKey(56);
+                    handleDownKey(KEY_NUM8);
                 }
             } else {
                 Log.debug("hash: " + hashKeyPending + ", star: " + starKeyPending);
@@ -344,7 +344,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleCenterKey(int keyCode) {
-        if ((keyCode == 53) && (gameState != 300) || keyCode == -5) {
+        if ((keyCode == KEY_NUM5) && (gameState != 300) || keyCode == -5) {
             System.out.println("keyCenter selected");
             if (gameState == 150) {
                 activateMainMenuItem();
@@ -379,7 +379,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleUpKey(int keyCode) {
-        if ((keyCode == 50) || (keyCode == 1) || (keyCode == -1)) {
+        if ((keyCode == KEY_NUM2) || (keyCode == 1) || (keyCode == -1)) {
             Log.debug("keyUp selected");
             if (gameState == 300) {
                 cursorRow -= 1;
@@ -413,7 +413,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleDownKey(int keyCode) {
-        if ((keyCode == 56) || (keyCode == -2)) {
+        if ((keyCode == KEY_NUM8) || (keyCode == -2)) {
             Log.debug("keyDown selected");
             if (gameState == 300) {
                 cursorRow = ((cursorRow + 1) % 9);
@@ -432,7 +432,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleLeftKey(int keyCode) {
-        if ((keyCode == 52) || (keyCode == 2) || (keyCode == -3)) {
+        if ((keyCode == KEY_NUM4) || (keyCode == 2) || (keyCode == -3)) {
             Log.debug("keyLeft selected");
             if (gameState == 300) {
                 cursorCol -= 1;
@@ -446,7 +446,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleRightKey(int keyCode) {
-        if ((keyCode == 54) || (keyCode == 5)
+        if ((keyCode == KEY_NUM6) || (keyCode == 5)
                 || (keyCode == -4)) {
             Log.debug("keyRight selected");
             if (gameState == 300) {
@@ -588,7 +588,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleStarKey(int keyCode) {
-        if (keyCode == 42) {
+        if (keyCode == KEY_STAR) {
             if (gameState == 300) {
                 starKeyPending = true;
                 hashKeyPending = false;
@@ -599,7 +599,7 @@ public final class SudokuCanvas extends BaseCanvas {
     }
 
     private boolean handleHashKey(int keyCode) {
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             if (gameState == 300) {
                 hashKeyPending = true;
                 starKeyPending = false;
@@ -920,7 +920,7 @@ public final class SudokuCanvas extends BaseCanvas {
             MenuPainter.drawMessage(this, graphics, "Maximum number of pencil marks (4) exceeded.", true);
         }
         if (graphics != screenGraphics) {
-            screenGraphics.drawImage(backBuffer, 0, 0, 20);
+            screenGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         System.gc();
     }
@@ -975,10 +975,10 @@ public final class SudokuCanvas extends BaseCanvas {
         MenuPainter.drawMenu(this, graphics, prompt, -1);
 
         graphics.drawImage(noButton, getWidth() - noButton.getWidth(), getHeight()
-                - noButton.getHeight(), 20);
+                - noButton.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         graphics.drawImage(yesButton, 1, getHeight() - yesButton.getHeight(),
-                20);
+                Graphics.TOP | Graphics.LEFT);
     }
 
     private static String formatOption(String label, String value) {
@@ -1068,8 +1068,8 @@ public final class SudokuCanvas extends BaseCanvas {
                 date.setTime(highscoreDates[(highscoreLevel * 5 + i)]);
                 calendar.setTime(date);
                 times[i] = (i + 1) + ". " + formatTime(highscoreTimes[(highscoreLevel * 5 + i)]);
-                String year = new Integer(calendar.get(1)).toString().substring(3, 4);
-                dateTexts[i] = calendar.get(5) + "/" + (calendar.get(2) + 1) + "/" + year;
+                String year = Integer.toString(calendar.get(Calendar.YEAR)).substring(3, 4);
+                dateTexts[i] = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + year;
             } else {
                 times[i] = "";
                 dateTexts[i] = "";
