@@ -16,7 +16,7 @@ import org.microemu.app.Headless;
 
 // Test helper: runs the suite's MIDlets under MicroEmulator in this JVM and works them as a player does.
 public final class Phone {
-	public static final int LEFT = -6, RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, WEST = -3, EAST = -4, STAR = 42, HASH = 35;
+	public static final int LEFT = -6, RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, WEST = -3, EAST = -4, STAR = Canvas.KEY_STAR, HASH = Canvas.KEY_POUND;
 
 	public interface Condition { boolean holds() throws Exception; }
 
